@@ -1,0 +1,140 @@
+package com.obnotec.KUV100.cluster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.obnotec.KUV100.R;
+import com.obnotec.KUV100.activities.Dashboard;
+import com.obnotec.KUV100.structure.U215RegistrationActivity;
+
+/**
+ * Full-screen ABS warning screen. The back image closes it, and button1 opens the EBD screen.
+ */
+public class ABSActivity extends Activity {
+
+	/**
+	 * Every launch from this screen uses request code 0, so onActivityResult cannot tell the
+	 * launches apart.
+	 */
+	private static int requestCode = 0;
+	// variables globally used
+	String callingActivity;
+	private TextView ebd1 = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.cluster_w_abs);
+
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		ImageView btnBack = (ImageView) findViewById(R.id.buttons);
+
+		btnBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		ebd1 = (TextView) findViewById(R.id.button1);
+		ebd1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ABSActivity.this, EBDActivity.class);
+				Bundle b = new Bundle();
+				// The child receives callingActivity under the key "CUSVAR".
+				b.putString("CUSVAR", callingActivity);
+				intent.putExtras(b);
+				ABSActivity.this.startActivityForResult(intent, requestCode);
+			}
+		});
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.tuv300menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.item5: {
+			// The screen finishes right after launching, so this launch never delivers a result
+			// back here.
+			Intent intent = new Intent(ABSActivity.this, Dashboard.class);
+			startActivityForResult(intent, requestCode);
+			finish();
+		}
+			break;
+		case R.id.item3: {
+			Intent intent = new Intent(ABSActivity.this,
+					U215RegistrationActivity.class);
+			startActivityForResult(intent, requestCode);
+			finish();
+		}
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	protected void onActivityResult(int reqCode, int resCode, Intent data) {
+		// Passes the child's result code on to this screen's caller. Code 2222 also closes this
+		// screen, so each screen that forwards it closes in turn down the stack.
+		setResult(resCode);
+		if (resCode != RESULT_CANCELED) {
+			if (resCode == 2222) {
+				finish();
+			}
+		}
+	}
+
+	/**
+	 * Offers the same menu and actions as the options menu, in a popup anchored to v.
+	 */
+	public void showPopup(View v) {
+		PopupMenu popup = new PopupMenu(this, v);
+		MenuInflater inflater = popup.getMenuInflater();
+		inflater.inflate(R.menu.tuv300menu, popup.getMenu());
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			public boolean onMenuItemClick(MenuItem item) {
+				switch (item.getItemId()) {
+				case R.id.item5: {
+					Intent intent = new Intent(ABSActivity.this,
+							Dashboard.class);
+					startActivityForResult(intent, requestCode);
+					finish();
+				}
+					break;
+				case R.id.item3: {
+					Intent intent = new Intent(ABSActivity.this,
+							U215RegistrationActivity.class);
+					startActivityForResult(intent, requestCode);
+					finish();
+				}
+					break;
+				default:
+					break;
+				}
+				return true;
+			}
+		});
+		popup.show();
+	}
+}

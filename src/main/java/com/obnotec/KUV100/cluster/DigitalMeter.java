@@ -1,0 +1,100 @@
+package com.obnotec.KUV100.cluster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obnotec.KUV100.R;
+import com.obnotec.KUV100.activities.ContactActivity;
+
+/**
+ * Digital meter info page. It passes the caller's "Variant" extra on to the coolant gauge screen
+ * as "CUSVAR".
+ */
+@SuppressWarnings("unused")
+public class DigitalMeter  extends Activity {
+	private TextView ebd1 = null;
+	private TextView call =null;
+	String cus_var;
+	private static int requestCode = 0;
+	@Override
+	          protected void onCreate(Bundle savedInstanceState) {
+				 super.onCreate(savedInstanceState);
+				 setContentView(R.layout.digital_meter);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				
+		
+				ImageView btnBack = (ImageView) findViewById(R.id.buttons);
+				btnBack.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {	
+					DigitalMeter.this.finish();
+					
+					}
+					
+					});
+				// Without extras cus_var stays null, and a null "CUSVAR" is passed on.
+				if(getIntent().getExtras() != null) {
+					cus_var = getIntent().getExtras().getString("Variant"); }
+				ebd1 = (TextView) findViewById(R.id.button1);
+				
+				ebd1 = (TextView) findViewById(R.id.button1);
+				 ebd1.setOnClickListener(new OnClickListener() {
+				 public void onClick(View v) {
+				 Intent intent = new Intent(DigitalMeter.this,CoolantTempGuageShowActivity.class);
+				   Bundle b= new Bundle();
+				   b.putString("CUSVAR", cus_var);
+				  intent.putExtras(b);
+				  startActivityForResult(intent,requestCode);
+				
+				}
+				});
+				call = (TextView) findViewById(R.id.call);
+			    call.setOnClickListener(new OnClickListener() {
+			         @Override
+			          public void onClick(View arg0) {
+			        	 Intent intent = new Intent(DigitalMeter.this,ContactActivity.class);
+						   startActivityForResult(intent,requestCode);
+				   }
+					});
+			
+					
+				 
+				}
+	
+	/**
+	 * This class has no onOptionsItemSelected, so picks from this menu get the Activity default
+	 * handling.
+	 */
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.tuv300menu, menu);
+        return true;
+		}
+		
+	
+	
+	/**
+	 * Forwards the child's result code as its own. 0 keeps this screen open, and 2222 closes it as
+	 * well.
+	 */
+	protected void onActivityResult(int reqCode, int resCode, Intent data) {
+		  setResult(resCode); 
+		  switch (reqCode) {
+		  default:
+		    if (resCode == 0)
+		        return;
+		    else if (resCode == 2222)
+		        finish();
+		    break;
+		  }
+		}
+	}

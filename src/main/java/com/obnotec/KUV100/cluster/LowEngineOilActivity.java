@@ -1,0 +1,165 @@
+package com.obnotec.KUV100.cluster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.obnotec.KUV100.R;
+import com.obnotec.KUV100.activities.ContactActivity;
+import com.obnotec.KUV100.activities.Dashboard;
+import com.obnotec.KUV100.structure.U215RegistrationActivity;
+
+/**
+ * Low engine oil info page. Show opens LowEnineOilShowActivity with the caller's variant, and call
+ * opens the contact screen.
+ */
+@SuppressWarnings("unused")
+public class LowEngineOilActivity extends Activity {
+	private TextView show = null,call=null;
+	String cur_var;
+	private static int requestCode = 0;
+	@Override
+
+	protected void onCreate(Bundle savedInstanceState) {
+     	super.onCreate(savedInstanceState);
+	 	setContentView(R.layout.cluster_d_lowengineoil);
+	 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+	 	WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		
+		ImageView btnBack = (ImageView) findViewById(R.id.buttons);
+		btnBack.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+		LowEngineOilActivity.this.finish();
+					}
+					
+					});
+		  if(!getIntent().equals(null))
+		   {
+
+		    // getStringExtra returns null when there is no "Variant" extra. That null is then
+		    // passed on as "CUSVAR".
+		    cur_var=getIntent().getStringExtra("Variant");
+		    Log.i("Variant ", "\u041fsssss"+cur_var);
+		   }
+		    show = (TextView) findViewById(R.id.button1);
+        call = (TextView) findViewById(R.id.call);
+	    call.setOnClickListener(new OnClickListener() {
+	         @Override
+	          public void onClick(View arg0) {
+	        	 Intent intent = new Intent(LowEngineOilActivity.this,ContactActivity.class);
+				   startActivityForResult(intent,requestCode);
+		   }
+			});
+		
+		// Sends cur_var as "CUSVAR" in a fresh bundle. The receiver reads it under that key, not
+		// "Variant".
+		show.setOnClickListener(new OnClickListener() {
+			
+		public void onClick(View arg0) {
+	 
+		 Intent intent = new Intent(LowEngineOilActivity.this,LowEnineOilShowActivity.class);
+		   Bundle b= new Bundle();
+		   b.putString("CUSVAR", cur_var);
+		 
+		 intent.putExtras(b);
+		 
+		 startActivityForResult(intent,requestCode);
+		  
+		}
+		});
+		}
+		public boolean onCreateOptionsMenu(Menu menu) {
+			MenuInflater inflater = getMenuInflater();
+	        inflater.inflate(R.menu.tuv300menu, menu);
+	        return true;
+			}
+			
+		/**
+		 * Both entries start the chosen screen and finish this one. Any other item is reported as
+		 * handled.
+		 */
+		@Override
+		  public boolean onOptionsItemSelected(MenuItem item) {
+			    // Handle item selection
+		       Intent intent;
+			    switch (item.getItemId()) {
+			    case R.id.item3:
+
+			    	intent = new Intent(this,U215RegistrationActivity.class);
+					startActivityForResult(intent, requestCode);
+					finish();
+					
+			        return true;
+			    case R.id.item5:
+			    	intent = new Intent(this,Dashboard.class);
+					startActivityForResult(intent, requestCode);
+					finish();
+					return true;
+
+			    
+			    default:
+			        return true;
+			    }
+			}
+		/**
+		 * Passes the child's result code up as this screen's result, and ignores reqCode. 0 keeps
+		 * this screen open. 2222 closes it, and each forwarding screen closes in turn.
+		 */
+		protected void onActivityResult(int reqCode, int resCode, Intent data) {
+			  setResult(resCode); 
+			  switch (reqCode) {
+			  default:
+			    if (resCode == 0)
+			        return;
+			    else if (resCode == 2222)
+			        finish();
+			    break;
+			  }
+			}
+		
+		/**
+		 * Popup with the same choices as onOptionsItemSelected, anchored to v. The (View)
+		 * signature fits an android:onClick layout attribute.
+		 */
+		public void showPopup(View v) {
+			PopupMenu popup = new PopupMenu(this, v);
+		    MenuInflater inflater = popup.getMenuInflater();
+		    inflater.inflate(R.menu.tuv300menu, popup.getMenu());
+		    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			         
+			        @Override
+			        public boolean onMenuItemClick(MenuItem item) {
+			         Intent intent;
+			         switch (item.getItemId()) {
+			         case R.id.item3:
+			        	 intent = new Intent(LowEngineOilActivity.this,U215RegistrationActivity.class);
+						   startActivityForResult(intent,requestCode);
+						   finish();
+				        	return true;
+				        case R.id.item5:
+				        	intent = new Intent(LowEngineOilActivity.this,Dashboard.class);
+							startActivityForResult(intent, requestCode);
+							finish();
+							return true;
+			         
+			        	
+			        	
+			        	 default:
+				              return true;
+			        }
+			          
+			         }
+			         });
+			        popup.show();
+		
+}}
