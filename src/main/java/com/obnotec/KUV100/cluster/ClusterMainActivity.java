@@ -493,8 +493,8 @@ public class ClusterMainActivity extends Activity {
 				break;
 			case R.id.c_low_fuel:
 				intent = new Intent(ClusterMainActivity.this,
-						LowFuelActivity.class);
-				intent.putExtra("Variant", cus_var);
+						clusterStyle1.class);
+				intent.putExtra("id", v.getId());
 				break;
 			case R.id.c_enginelamp:
 				intent = new Intent(ClusterMainActivity.this,
@@ -513,7 +513,8 @@ public class ClusterMainActivity extends Activity {
 				break;
 			case R.id.c_startstop:
 				intent = new Intent(ClusterMainActivity.this,
-						StopStartActivity.class);
+						clusterStyle1.class);
+				intent.putExtra("id", v.getId());
 				break;
 			case R.id.c_right:
 
