@@ -219,6 +219,7 @@ public class Dashboard extends Activity
             }
         });
 
+        presentShowcaseSequence();
     }
 
     /**
