@@ -135,8 +135,8 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 			
 			if (cursor != null) {
 			
-			// Columns are read by position: 0 date, 1 price, 2 km, 3 qty, 4 a flag compared with
-			// "no", 5 id. A non-numeric price, km or qty throws to the outer catch, so no rows are
+			// Columns are read by position: 0 date, 1 price, 2 km, 3 qty, 4 the tank flag ("yes"
+			// when filled), 5 id. A non-numeric price, km or qty throws to the outer catch, so no rows are
 			// added and the summary texts are not set.
 			while (cursor.moveToNext()) {
 		
@@ -146,17 +146,18 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 				qty = cursor.getString(3);
 				id = cursor.getInt(5);
 				
-				// Efficiency rule: the first row only sets the starting odometer. A row flagged
-				// "no" divides the distance since the previous "no" row (or the first row) by its
-				// own qty plus the qty of any rows in between. Other rows show 0 and carry their
-				// qty forward. E.g. rows at 1000 km, 1300 km with 20 L (not "no") and 1600 km with
-				// 10 L ("no"): the last shows (1600-1000)/30 = 20.00.
+				// Efficiency rule (tank to tank): the first row only sets the starting odometer. A
+				// full-tank row ("yes") divides the distance since the previous full-tank row (or
+				// the first row) by its own qty plus the qty of any partial fills in between.
+				// Partial fills show 0 and carry their qty forward. E.g. rows at 1000 km, 1300 km
+				// with 20 L full, 1450 km with 5 L partial and 1600 km with 10 L full show 15.00,
+				// 0 and (1600-1300)/15 = 20.00.
 				if(cursor.isFirst()){
 					
 					prevKm = Double.parseDouble(km);
 					
 				}else{				
-					if(cursor.getString(4).equalsIgnoreCase("no")){
+					if(cursor.getString(4).equalsIgnoreCase("yes")){
 							
 						totalQty = totalQty + Double.parseDouble(qty);
 						fuelEff = (Double.parseDouble(km) - prevKm)

@@ -627,15 +627,15 @@ public class FuelEntryActivity extends Activity
 										}
 
 										// The odometer value picks the next service milestone:
-										// below 3000 gives 3000, 3000 to 9999 gives 10000, 10000
-										// to 19999 gives 20000, and each further band of 10000
-										// from 30000 to 99999 gives the next multiple of 10000.
-										// Any value that matches no band falls to the final else.
+										// below 3000 gives 3000, 3000 to 9999 gives 10000, and
+										// each further band of 10000 up to 99999 gives the next
+										// multiple of 10000. Any value that matches no band falls
+										// to the final else.
 										int KiloMeter = Integer.parseInt(km.getText().toString());
-										if (KiloMeter >= 20000 && KiloMeter < 20000)
+										if (KiloMeter >= 20000 && KiloMeter < 30000)
 										{
-											alertDialog.setTitle("Nest Service Due");
-											alertDialog.setMessage("Next Servicing on 3000Km");
+											alertDialog.setTitle("Next Service Due.");
+											alertDialog.setMessage("Next Service Due On 30000 KM");
 											alertDialog.setButton("OK", new DialogInterface.OnClickListener()
 											{
 												public void onClick(DialogInterface dialog, int which)
