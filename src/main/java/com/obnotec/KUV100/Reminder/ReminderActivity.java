@@ -281,8 +281,9 @@ private static int requestCode=0;
          objCalendar.set(Calendar.MILLISECOND, 0);
          objCalendar.set(Calendar.AM_PM, Calendar.AM);
     
-         // Any Receiver value other than this exact name schedules the insurance receiver instead.
-         if(callingReceiver.equals("NotificationReceiverPUC"))
+         // The name the PUC receiver sends schedules it again; the insurance one schedules the
+         // insurance receiver.
+         if(callingReceiver.equals("PUCNotificationReceiver"))
          {
           	
           	 intent =new Intent(ReminderActivity.this ,NotificationReceiverPUC.class);
@@ -311,6 +312,13 @@ private static int requestCode=0;
          }
 
       });
+
+    // Opened from the PUC or the insurance notification: ask to dismiss or be reminded again.
+    if ("PUCNotificationReceiver".equals(callingReceiver) || "InsuranceNotificationReceiver".equals(callingReceiver)) {
+        alertDialog.setMessage(("PUCNotificationReceiver".equals(callingReceiver) ? "Your PUC" : "Your insurance")
+                + " is expiring soon. Renew it, or be reminded again in five days.");
+        alertDialog.show();
+    }
    
     alertDialog2 = new  AlertDialog.Builder(ReminderActivity.this,AlertDialog.THEME_HOLO_DARK).create();
     alertDialog2.setMessage("Please update if already renewed using setting options.");
