@@ -136,8 +136,6 @@ public class FuelActivity extends Activity {
   // Phone list call implementation
 	 	public void onRequestPermissionsResult(int requestCode,
 	 			String[] permissions, int[] grantResults) {
-	 		switch (requestCode) {
-	 		case RSA_CALL: {
 	 			// A cancelled request arrives with an empty grantResults array, so the call starts
 	 			// only when the first permission was actually granted.
 	 			if (grantResults.length > 0
@@ -153,18 +151,15 @@ public class FuelActivity extends Activity {
 	 				case PHONE_LIST_CALL:
 	 					Intent intent1 = new Intent(android.content.Intent.ACTION_CALL);
 	 					if (list != null) {
+	 						// The number FooterMenu listed at the tapped position.
 	 						intent1.setData(Uri.parse("tel:"
-	 								+ temp[globalPosition]));
+	 								+ menuObject.temp[menuObject.globalPosition]));
 	 						startActivityForResult(intent1, requestCode);
 	 					}
 
 	 					break;
 	 				}
 	 			}
-	 			break;
-	 		}
-
-	 		}
 	 	}
 
 	  @Override

@@ -481,10 +481,10 @@ private static int requestCode=0;
 					break;
 				case PHONE_LIST_CALL:
 					Intent intent2 = new Intent(Intent.ACTION_CALL);
-					// list is final and always created, so this check always passes. The call
-					// needs temp to be set and globalPosition to be inside it.
+					// list is final and always created, so this check always passes. The number
+					// is the one FooterMenu listed at the tapped position.
 					if(list!=null){
-						intent2.setData(Uri.parse("tel:" + temp[globalPosition]));
+						intent2.setData(Uri.parse("tel:" + menuObject.temp[menuObject.globalPosition]));
 						startActivityForResult(intent2, requestCode);
 					}
 					break;

@@ -137,8 +137,8 @@ public class CarRotate extends Activity {
 
 					if (list != null) {
 
-						// Dials the entry of temp at globalPosition, which starts at 0.
-						callIntent2.setData(Uri.parse("tel:" + temp[globalPosition]));
+						// Dials the number FooterMenu listed at the tapped position.
+						callIntent2.setData(Uri.parse("tel:" + menuObject.temp[menuObject.globalPosition]));
 						startActivityForResult(callIntent2, requestCode);
 					}
 

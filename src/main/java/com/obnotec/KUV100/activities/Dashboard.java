@@ -274,8 +274,8 @@ public class Dashboard extends Activity
                 case PHONE_LIST_CALL:
                     Intent phoneCallIntent = new Intent(Intent.ACTION_CALL);
                     if (list != null) {
-                        // Dials the entry of temp picked by globalPosition.
-                        phoneCallIntent.setData(Uri.parse("tel:"+ temp[globalPosition]));
+                        // Dials the number FooterMenu listed at the tapped position.
+                        phoneCallIntent.setData(Uri.parse("tel:"+ menuObject.temp[menuObject.globalPosition]));
                         startActivityForResult(phoneCallIntent, requestCode);
                     }
                     break;

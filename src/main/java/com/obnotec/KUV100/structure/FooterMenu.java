@@ -39,13 +39,15 @@ public class FooterMenu {
 			withYouHamesha,bottomSMS,kuv_icon,settings;
 	Activity mContext;
     ArrayAdapter listAdapter;
-    String[] temp = null;
+    // The listed numbers and the tapped position, which the activity dials once CALL_PHONE is
+    // granted (request code 1).
+    public String[] temp = null;
     private String strCustomerVariant;
     SQLiteDatabase myDataBase;
     final ArrayList list = new ArrayList();
 	private static int requestCode = 0;
 	ListView lvPhNo;
-	private int globalPosition = 0;
+	public int globalPosition = 0;
 	Cursor cursor;
 	private DataBaseHelper myDbHelper;
 	private String myPath;
