@@ -129,6 +129,8 @@ public class Dashboard extends Activity
             alertDialogBuilder.setPositiveButton("Now", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     Intent positveActivity = new Intent(Dashboard.this, U215RegistrationActivity.class);
+                    // The first registration: U215 then asks for the variant and shows "Register".
+                    positveActivity.putExtra("Splash", true);
                     startActivity(positveActivity);
 
                 }
