@@ -98,6 +98,17 @@ public class ServiceLogicTest {
         assertEquals(TODAY.plusDays(3).format(NEXT), next.getStringExtra("NEXTSD"));
     }
 
+    @Test
+    public void withNoDailyDistanceOrPast100000KmOnlyTheEfficiencyScreenOpens() {
+        for (int[] km : new int[][] {{5000, 5000}, {99000, 100500}}) {
+            ServiceLogicActivity logic = estimate(TODAY.minusDays(30), km[0], TODAY, km[1]);
+            assertEquals(FuelEfficiencyActivity.class.getName(), TestSupport.startedClass(logic));
+            assertNull(TestSupport.started(logic));
+            assertNull(TestSupport.dialog());
+            assertTrue(shadowOf(alarmManager()).getScheduledAlarms().isEmpty());
+        }
+    }
+
     private static ServiceLogicActivity estimate(LocalDate startDate, int startKm, LocalDate lastDate, int lastKm) {
         Intent intent = new Intent(TestSupport.app(), ServiceLogicActivity.class)
                 .putExtra("STARTDATE", startDate.format(DB)).putExtra("LASTDATE", lastDate.format(DB))

@@ -92,6 +92,7 @@ public class ServiceLogicActivity extends Activity {
 			Intent intent = new Intent(ServiceLogicActivity.this,FuelEfficiencyActivity.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		 cal = Calendar.getInstance();
@@ -120,6 +121,7 @@ public class ServiceLogicActivity extends Activity {
 			Intent intent = new Intent(ServiceLogicActivity.this,FuelEfficiencyActivity.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 		try {
 
