@@ -68,6 +68,7 @@ public class FuelTest {
         TestSupport.clickDialog(AlertDialog.BUTTON_POSITIVE);
 
         assertEquals("Inserted Successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Invalid Date"));
         assertArrayEquals(new String[] {TODAY.format(DB), "105.5", "5500", "25", "yes"}, row("id = (select max(id) from tmfuelentry)"));
         assertEquals("Next Service Due.", shadowOf(TestSupport.dialog()).getTitle().toString());
         assertEquals("Next Service Due On 10000 KM", TestSupport.dialogMessage().toString());

@@ -564,7 +564,7 @@ public class FuelEntryActivity extends Activity
 									{
 										Log.i("Inside", "DateValidator");
 										DateValidator validator = new DateValidator();
-										boolean bDate = validator.validate(date.getText().toString());
+										boolean bDate = validator.validate(dateText);
 									
 										
 										if (!bDate)
