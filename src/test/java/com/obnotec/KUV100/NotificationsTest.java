@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** The PUC, insurance and service receivers' notifications and the reminder screen they open. */
@@ -53,7 +55,10 @@ public class NotificationsTest {
         TestSupport.clickDialog(AlertDialog.BUTTON_NEGATIVE); // Remind
         ShadowAlarmManager alarms = shadowOf((AlarmManager) reminder.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        Calendar inFiveDays = Calendar.getInstance();
+        inFiveDays.add(Calendar.DAY_OF_MONTH, 5);
+        assertEquals(new GregorianCalendar(inFiveDays.get(Calendar.YEAR), inFiveDays.get(Calendar.MONTH),
+                inFiveDays.get(Calendar.DAY_OF_MONTH)).getTimeInMillis(), alarm.triggerAtTime); // at midnight
         return shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
     }
 

@@ -124,7 +124,7 @@ public class RegistrationTest {
         return shadowOf((AlarmManager) TestSupport.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
-    /** Asserts an alarm goes to the receiver on the day 15 days before the expiry (the day only). */
+    /** Asserts an alarm goes to the receiver at midnight 15 days before the expiry. */
     private static void assertReminder(Class<?> receiver, int month, int day) {
         ScheduledAlarm alarm = null;
         for (ScheduledAlarm scheduled : alarms()) {
@@ -135,10 +135,7 @@ public class RegistrationTest {
         assertNotNull(receiver.getSimpleName(), alarm);
         Calendar expected = new GregorianCalendar(YEAR, month, day);
         expected.add(Calendar.DAY_OF_MONTH, -15);
-        Calendar fires = Calendar.getInstance();
-        fires.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(expected.get(Calendar.YEAR), fires.get(Calendar.YEAR));
-        assertEquals(expected.get(Calendar.DAY_OF_YEAR), fires.get(Calendar.DAY_OF_YEAR));
+        assertEquals(expected.getTimeInMillis(), alarm.triggerAtTime);
     }
 
     @Test

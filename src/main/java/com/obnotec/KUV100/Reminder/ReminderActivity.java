@@ -279,7 +279,6 @@ private static int requestCode=0;
          objCalendar.set(Calendar.MINUTE, 0);
          objCalendar.set(Calendar.SECOND, 0);
          objCalendar.set(Calendar.MILLISECOND, 0);
-         objCalendar.set(Calendar.AM_PM, Calendar.AM);
     
          // The name the PUC receiver sends schedules it again; the insurance one schedules the
          // insurance receiver.

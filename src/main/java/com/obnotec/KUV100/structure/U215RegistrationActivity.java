@@ -972,7 +972,6 @@ public class U215RegistrationActivity extends Activity implements
 			objCalendar.set(Calendar.MINUTE, 00);
 			objCalendar.set(Calendar.SECOND, 00);
 			objCalendar.set(Calendar.MILLISECOND, 0);
-			objCalendar.set(Calendar.AM_PM, Calendar.AM);
 
 			intent = new Intent(this, NotificationReceiverPUC.class);
 			// FLAG_ONE_SHOT lets this PendingIntent fire once. Scheduling again with the same
@@ -1018,7 +1017,6 @@ public class U215RegistrationActivity extends Activity implements
 			objCalendar.set(Calendar.MINUTE, 00);
 			objCalendar.set(Calendar.SECOND, 00);
 			objCalendar.set(Calendar.MILLISECOND, 0);
-			objCalendar.set(Calendar.AM_PM, Calendar.AM);
 
 			insuranceIntent = new Intent(this,
 					NotificationReceiverInsurance.class);
