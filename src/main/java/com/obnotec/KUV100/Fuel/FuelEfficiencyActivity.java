@@ -136,8 +136,8 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 			if (cursor != null) {
 			
 			// Columns are read by position: 0 date, 1 price, 2 km, 3 qty, 4 the tank flag ("yes"
-			// when filled), 5 id. A non-numeric price, km or qty throws to the outer catch, so no rows are
-			// added and the summary texts are not set.
+			// when filled), 5 id. A non-numeric price, km or qty throws to the outer catch, so no
+			// rows are added and the summary texts are not set.
 			while (cursor.moveToNext()) {
 		
 				date = cursor.getString(0);
