@@ -33,8 +33,6 @@ import com.obnotec.KUV100.structure.NotificationReceiverInsurance;
 import com.obnotec.KUV100.structure.NotificationReceiverPUC;
 import com.obnotec.KUV100.structure.U215RegistrationActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,23 +51,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
-    private static final String SPINNER = "robolectric.useRealSpinnerSelection";
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1; // a future expiry
-
-    /**
-     * On a device a spinner reports its selection after layout, once the row view that the
-     * screen's listener colours exists; Robolectric by default reports it at once, before that
-     * view exists, and the listener then throws. This keeps the device's order.
-     */
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty(SPINNER, "true");
-    }
-
-    @AfterClass
-    public static void defaultSpinnerSelection() {
-        System.clearProperty(SPINNER);
-    }
 
     private static U215RegistrationActivity open(boolean splash) {
         return TestSupport.start(U215RegistrationActivity.class,
