@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obnotec.KUV100.Reminder.NotificationReceiverPersonalReminder;
 import com.obnotec.KUV100.Reminder.ReminderActivity;
 import com.obnotec.KUV100.structure.NotificationReceiverInsurance;
 import com.obnotec.KUV100.structure.NotificationReceiverPUC;
@@ -94,5 +95,15 @@ public class NotificationsTest {
                 new Intent(TestSupport.app(), ReminderActivity.class).putExtra("Receiver", "Dashboard"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(fromDashboard.isFinishing());
+    }
+
+    @Test
+    public void aPersonalReminderDoesNotReplaceTheInsuranceNotification() {
+        Context app = TestSupport.app();
+        notify(new NotificationReceiverInsurance(), "Insurance Expiring!");
+        new NotificationReceiverPersonalReminder().onReceive(app, new Intent(app, NotificationReceiverPersonalReminder.class));
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(2, posted.size());
     }
 }
