@@ -37,6 +37,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** Personal reminders: entry with its checks, the list, edit, delete and the notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,19 +63,8 @@ public class PersonalReminderTest {
         list.findViewById(R.id.btnSubmit).performClick();
         Intent add = TestSupport.started(list);
         assertEquals(PersonalReminderEntry.class.getName(), add.getComponent().getClassName());
-        PersonalReminderEntry entry = TestSupport.start(PersonalReminderEntry.class, add);
-        write(entry, R.id.etSubject, "Wash");
-        write(entry, R.id.etNote, "Car wash at 10");
-        entry.findViewById(R.id.btnSetDate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(TOMORROW.getYear(), TOMORROW.getMonthValue() - 1, TOMORROW.getDayOfMonth());
-        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        entry.findViewById(R.id.btnSetTime).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(7, 5);
-        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
+        PersonalReminderEntry entry = fill(TestSupport.start(PersonalReminderEntry.class, add),
+                "Wash", "Car wash at 10", TOMORROW, 7, 5);
         assertEquals(TOMORROW.format(SHOWN), text(entry, R.id.dateDisplay));
         assertEquals("07:05", text(entry, R.id.timeDisplay));
         entry.findViewById(R.id.btnSubmit).performClick();
@@ -88,6 +79,18 @@ public class PersonalReminderTest {
         assertEquals(2, rows.getAdapter().getCount());
         assertRow(rows, 0, TOMORROW.format(SHOWN), "07:05", "Wash");
         assertRow(rows, 1, "31/12/2099", "09:00", "Insurance");
+    }
+
+    @Test
+    public void eachAddedReminderKeepsItsOwnAlarm() {
+        LocalDate inThreeDays = LocalDate.now().plusDays(3);
+        fill(TestSupport.start(PersonalReminderEntry.class), "Oil check", "Dipstick", inThreeDays, 9, 30)
+                .findViewById(R.id.btnSubmit).performClick();
+        fill(TestSupport.start(PersonalReminderEntry.class), "Tyre pressure", "32 psi", TOMORROW, 18, 5)
+                .findViewById(R.id.btnSubmit).performClick();
+        assertEquals(Set.of(millis(TOMORROW, 18, 5), millis(inThreeDays, 9, 30)),
+                shadowOf(alarmManager()).getScheduledAlarms().stream()
+                        .map(alarm -> alarm.triggerAtTime / 1000 * 1000).collect(Collectors.toSet()));
     }
 
     @Test
@@ -149,6 +152,28 @@ public class PersonalReminderTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    /** Types the subject and note and picks the date and time on the entry screen. */
+    private static PersonalReminderEntry fill(PersonalReminderEntry entry, String subject, String note,
+            LocalDate day, int hour, int minute) {
+        write(entry, R.id.etSubject, subject);
+        write(entry, R.id.etNote, note);
+        entry.findViewById(R.id.btnSetDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        entry.findViewById(R.id.btnSetTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        return entry;
+    }
+
+    private static long millis(LocalDate date, int hour, int minute) {
+        return date.atTime(hour, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
     /** Taps a row of a freshly opened list and returns the entry screen it starts. */
     private static Intent editIntent(int position) {
         PersonalReminderList list = TestSupport.start(PersonalReminderList.class);
@@ -168,8 +193,7 @@ public class PersonalReminderTest {
     private static void assertAlarmAt(LocalDate date, int hour, int minute) {
         List<ScheduledAlarm> alarms = shadowOf(alarmManager()).getScheduledAlarms();
         assertEquals(1, alarms.size());
-        long minuteStart = date.atTime(hour, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        assertEquals(minuteStart, alarms.get(0).triggerAtTime / 1000 * 1000);
+        assertEquals(millis(date, hour, minute), alarms.get(0).triggerAtTime / 1000 * 1000);
         assertEquals(NotificationReceiverPersonalReminder.class.getName(),
                 shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
     }

@@ -52,6 +52,15 @@ public class ReminderActivityTest {
     }
 
     @Test
+    public void theReminderListOpensWithNoDatesBeforeARegistrationIsSaved() throws Exception {
+        TestSupport.copyDatabase(); // as the launcher leaves it: no registration table yet
+        ReminderActivity reminder = TestSupport.start(ReminderActivity.class);
+        reminder.findViewById(R.id.btnReminderList).performClick();
+        assertEquals(View.VISIBLE, reminder.findViewById(R.id.llReminderList).getVisibility());
+        assertEquals("", text(reminder, R.id.etPUCExpiry));
+    }
+
+    @Test
     public void learnMoreExplainsTheReminders() {
         ReminderActivity reminder = TestSupport.start(ReminderActivity.class);
         reminder.findViewById(R.id.ivLearnMore).performClick();

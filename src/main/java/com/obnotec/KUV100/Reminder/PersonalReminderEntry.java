@@ -301,14 +301,16 @@ public class PersonalReminderEntry extends Activity {
                             // The alarm is scheduled only after the database write has reported
                             // success. It fires a broadcast to
                             // NotificationReceiverPersonalReminder at the chosen minute, and
-                            // RTC_WAKEUP wakes the device for it. The intent carries no extras.
+                            // RTC_WAKEUP wakes the device for it. The intent carries no extras;
+                            // the request code, that minute since the epoch, keeps each
+                            // reminder's alarm apart from the others.
                             intent = new Intent(
                                     PersonalReminderEntry.this,
                                     NotificationReceiverPersonalReminder.class);
                             pendingInt = PendingIntent
                                     .getBroadcast(
                                             PersonalReminderEntry.this,
-                                            0,
+                                            (int) (objCalendar.getTimeInMillis() / 60000),
                                             intent,
                                             PendingIntent.FLAG_ONE_SHOT);
 
@@ -324,11 +326,11 @@ public class PersonalReminderEntry extends Activity {
                             finish();
                         } else if (strMsg.equals("update")) {
                             // An update schedules the alarm in the same way as a new entry, with
-                            // the same request code 0 and FLAG_ONE_SHOT.
+                            // the request code from its minute and FLAG_ONE_SHOT.
                             intent = new Intent(PersonalReminderEntry.this,
                                     NotificationReceiverPersonalReminder.class);
                             pendingInt = PendingIntent.getBroadcast(
-                                    PersonalReminderEntry.this, 0, intent,
+                                    PersonalReminderEntry.this, (int) (objCalendar.getTimeInMillis() / 60000), intent,
                                     PendingIntent.FLAG_ONE_SHOT);
                             am.set(AlarmManager.RTC_WAKEUP,
                                     objCalendar.getTimeInMillis(), pendingInt);

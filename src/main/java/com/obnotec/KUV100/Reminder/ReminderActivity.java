@@ -355,8 +355,8 @@ private static int requestCode=0;
 			
 			SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 		   String strQuery = "select PUCExpiry,InsuranceExpiry,NextServiceDate,NextServiceKM from tblCustomerRegistration";
-		   Cursor cursor =  myDataBase.rawQuery(strQuery, null);
 		   try{
+		   Cursor cursor =  myDataBase.rawQuery(strQuery, null);
 			   Log.i("saz","lenght: "+cursor.getCount());
 			   
 			   // Only the first registration row is shown. With no rows, the fields keep whatever
