@@ -99,9 +99,17 @@ public class ServiceLogicTest {
     }
 
     @Test
-    public void withNoDailyDistanceOrPast100000KmOnlyTheEfficiencyScreenOpens() {
-        for (int[] km : new int[][] {{5000, 5000}, {99000, 100500}}) {
-            ServiceLogicActivity logic = estimate(TODAY.minusDays(30), km[0], TODAY, km[1]);
+    public void startedWithoutExtrasItEstimatesFromItsDefaultReadings() {
+        TestSupport.start(ServiceLogicActivity.class);
+        // 0 to 2000 km from 1 to 26 January 2012 is 80 a day: the 1000 km left to 3000 km took 12 days.
+        assertEquals("Service Due Date (Tentive) Passed on 7/2/2012.", TestSupport.dialogMessage().toString());
+    }
+
+    @Test
+    public void withNoDailyDistanceALastDateBeforeTheFirstOrPast100000KmOnlyTheEfficiencyScreenOpens() {
+        // Days before today and km of the first and the last reading.
+        for (int[] run : new int[][] {{30, 5000, 0, 5000}, {0, 1000, 5, 2000}, {30, 99000, 0, 100500}}) {
+            ServiceLogicActivity logic = estimate(TODAY.minusDays(run[0]), run[1], TODAY.minusDays(run[2]), run[3]);
             assertEquals(FuelEfficiencyActivity.class.getName(), TestSupport.startedClass(logic));
             assertNull(TestSupport.started(logic));
             assertNull(TestSupport.dialog());

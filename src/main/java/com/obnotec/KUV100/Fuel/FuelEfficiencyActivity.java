@@ -360,6 +360,9 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 												}
 												
 												myDbHelper.delete("TMFuelEntry", "id=?", str1);
+												// getServiceParameters opens the database again
+												// and closes it when done.
+												myDbHelper.close();
 								
 												getServiceParameters();
 												
@@ -598,6 +601,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 
 				if (cursor != null)
 					cursor.close();
+				myDbHelper.close();
 				
 			}
 

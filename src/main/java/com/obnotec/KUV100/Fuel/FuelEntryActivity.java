@@ -986,6 +986,8 @@ public class FuelEntryActivity extends Activity
 		finally
 		{
 			// Closed in finally so the handle is released even when a query or parse throws.
+			if (cursor != null)
+				cursor.close();
 			myDataBase.close();
 		}
 

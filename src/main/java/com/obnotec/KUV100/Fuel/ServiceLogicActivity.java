@@ -28,12 +28,12 @@ public class ServiceLogicActivity extends Activity {
 	private Date startD;
 	private Date lastD;
 	private Date nextSD;
-	private String startDate = "1/1/2012"; // Dummy default date
-	private String lastDate = "26/1/2012"; // Dummy default date
+	private String startDate = "20120101"; // Dummy default date
+	private String lastDate = "20120126"; // Dummy default date
 	String nextSDate;
-	private Integer startKM;
+	private Integer startKM = 0;
 	private Integer nextServiceKM = 3000;
-	private Integer perDayKM;
+	private Integer perDayKM = 0;
 	private Integer lastKM = 2000;
 	private Integer noOfDays = 0;
 	private Integer leftKM = 0;
@@ -113,7 +113,8 @@ public class ServiceLogicActivity extends Activity {
 		}
 
 		if (noOfDays != 0) {
-			// Integer average. For example, 1500 km over 30 days gives 50 per day.
+			// Integer average. For example, 1500 km over 30 days gives 50 per day. A last date
+			// before the start date gives 0 days, and perDayKM then stays 0.
 			perDayKM = totalKM / noOfDays;
 		}
 

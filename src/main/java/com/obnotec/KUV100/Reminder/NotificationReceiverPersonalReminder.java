@@ -17,7 +17,7 @@ import java.util.Calendar;
  */
 public class NotificationReceiverPersonalReminder extends BroadcastReceiver {
 
-	private int NOTIFY_ME_ID = 3;
+	private static int NOTIFY_ME_ID = 3;
 	String dateRetreive;
 	String datePUCFromDB;
 	NotificationManager nmObject;
@@ -46,8 +46,9 @@ public class NotificationReceiverPersonalReminder extends BroadcastReceiver {
 		int milisec = objCalendar.get(Calendar.MILLISECOND);
 		int ampm = objCalendar.get(Calendar.AM_PM);
 
-		// The counter starts at 3, so the first broadcast on an instance uses request code 4 and
-		// notification id 5, apart from the PUC, insurance and service notifications.
+		// The counter starts at 3 and is shared by every instance, so the first broadcast uses
+		// request code 4 and notification id 5, apart from the PUC, insurance and service
+		// notifications, and each later one the next two.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
 				++NOTIFY_ME_ID, intent, PendingIntent.FLAG_ONE_SHOT);
 

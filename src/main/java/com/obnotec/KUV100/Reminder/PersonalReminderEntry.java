@@ -665,7 +665,7 @@ public class PersonalReminderEntry extends Activity {
                 strmsg = myDatabase.insert("tblpersonalreminder", null, values) != -1L ? "success"
                         : "fail";
             } else if (myDatabase.update("tblpersonalreminder", values,
-                    "_id=? ",new String[] { this.pid }) != -1L) {
+                    "_id=? ",new String[] { this.pid }) > 0) {
                 strmsg = "update";
             } else {
                 strmsg = "fail";
@@ -678,8 +678,9 @@ public class PersonalReminderEntry extends Activity {
 
 
     /**
-     * Deletes only the row whose _id equals pid. Returns "success" or "fail", and the delete
-     * button compares against "success".
+     * Deletes only the row whose _id equals pid. Returns "success" when a row was deleted, or for a
+     * new entry (no pid), which has no row to delete, else "fail". The delete button compares
+     * against "success".
      */
     public String deletePersonalReminder(String datevar, String timevar, String Subject, String Note)
     {
@@ -687,7 +688,7 @@ public class PersonalReminderEntry extends Activity {
         String[] param = new String[1];
         param[0] = this.pid;
         myDatabase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
-        if (myDatabase.delete("tblpersonalreminder", "_id=?", new String[]{this.pid}) != -1L)
+        if (this.pid == null || myDatabase.delete("tblpersonalreminder", "_id=?", new String[]{this.pid}) > 0)
         {
             strmsg = "success";
             myDatabase.close();

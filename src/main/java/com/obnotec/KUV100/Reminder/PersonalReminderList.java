@@ -63,6 +63,10 @@ public class PersonalReminderList extends ListActivity {
             myPath = getFilesDir().getParentFile().getPath() + "/databases/TUV300.db";
             myDatabase = SQLiteDatabase.openDatabase(myPath, null, 0);
         } catch (Exception e) {
+            // Without the database there is no list to show.
+            Log.e("saz", "open failed", e);
+            finish();
+            return;
         }
 
 
@@ -121,8 +125,20 @@ public class PersonalReminderList extends ListActivity {
 
             }
         });
-        myDatabase.close();
 
+    }
+
+    /**
+     * The adapter reads its rows from cursor1 while the list shows, so the cursor and the database
+     * are closed only here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor1 != null)
+            cursor1.close();
+        if (myDatabase != null)
+            myDatabase.close();
     }
 
     @Override

@@ -355,8 +355,9 @@ private static int requestCode=0;
 			
 			SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 		   String strQuery = "select PUCExpiry,InsuranceExpiry,NextServiceDate,NextServiceKM from tblCustomerRegistration";
+		   Cursor cursor = null;
 		   try{
-		   Cursor cursor =  myDataBase.rawQuery(strQuery, null);
+		   cursor =  myDataBase.rawQuery(strQuery, null);
 			   Log.i("saz","lenght: "+cursor.getCount());
 			   
 			   // Only the first registration row is shown. With no rows, the fields keep whatever
@@ -389,7 +390,11 @@ private static int requestCode=0;
 				Log.i("saz",e.toString());
 			}
 			finally{
-				// Runs even when reading fails, so the next click always collapses the list.
+				// Runs even when reading fails, so the next click always collapses the list, and
+				// the cursor and database opened for this click are closed.
+				if (cursor != null)
+					cursor.close();
+				myDataBase.close();
 				visibilityFlag = true;
 				if(flag){
 					

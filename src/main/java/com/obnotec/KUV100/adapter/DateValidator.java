@@ -58,8 +58,8 @@ public class DateValidator {
 								|| month.equals("09"))) {
 					valid = false; // only 1,3,5,7,8,10,12 has 31 days
 				} else if (month.equals("2") || month.equals("02")) {
-					// leap year
-					if (year % 4 == 0) {
+					// leap year: every fourth year, but of the century years only every fourth
+					if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) {
 						if (day.equals("30") || day.equals("31")) {
 							valid = false;
 						} else {

@@ -65,13 +65,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			// Creates the databases folder and an empty file, so the FileOutputStream in
 			// copyDataBase has a folder to write into. The copy then overwrites that file.
 			this.getReadableDatabase();
-			// A failed copy is only logged. createDataBase still returns normally and leaves the
-			// empty database in place.
+			// A failed copy removes the empty database, so the next call copies again, and is
+			// passed on to the caller.
 			try {
 				copyDataBase();
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d("dbhelper", "IOException 1 : " + e.getMessage());
+				close();
+				myContext.deleteDatabase(DB_NAME);
+				throw e;
 			}
 
 		}
@@ -92,20 +95,25 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String outFileName = DB_PATH + DB_NAME;
 
 		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = null;
+		try {
+			myOutput = new FileOutputStream(outFileName);
 
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream; the copy runs in chunks of up to 1024 bytes.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream; the copy runs in chunks of up to 1024 bytes.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+
+			myOutput.flush();
+		} finally {
+			// Close the streams, after a failed copy as well
+			if (myOutput != null)
+				myOutput.close();
+			myInput.close();
 		}
-
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 
 	}
 
@@ -459,7 +467,8 @@ if (strServiceDate != null) {
 		Log.i("KM db", "Issss"+kilemetresbefor);
 		long iStatus = myDataBase.update("tblCustomerRegistration", values,"Model=?",str);
 		
-		if (!(iStatus == -1))
+		// update returns the number of rows changed, so 0 means no row was saved.
+		if (!(iStatus == 0))
 		{
 			strMsg = "update successful";
 			Log.i("Status succ", "Issss"+strMsg);
