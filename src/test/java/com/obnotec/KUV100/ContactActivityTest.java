@@ -79,13 +79,13 @@ public class ContactActivityTest {
 
     @Test
     public void theEmergencyListShowsTheSavedNumbersAndDialsTheTappedOne() throws Exception {
-        TestSupport.register("K8", "Diesel", "9876543210", "", "0", "9123456789");
+        TestSupport.register("K8", "Diesel", "9876543210", null, "0", "9123456789");
         ContactActivity contact = TestSupport.start(ContactActivity.class);
         contact.findViewById(R.id.call).performClick();
         AlertDialog dialog = TestSupport.dialog();
         assertEquals("Emergency Numbers", shadowOf(dialog).getTitle().toString());
         ListView list = dialog.findViewById(R.id.listPhNo);
-        assertEquals(2, list.getAdapter().getCount()); // empty and "0" are left out
+        assertEquals(2, list.getAdapter().getCount()); // null, "0" and empty are left out
         assertEquals("Home : 9876543210", list.getAdapter().getItem(0));
         assertEquals("Ambulance : 9123456789", list.getAdapter().getItem(1));
 
@@ -104,6 +104,13 @@ public class ContactActivityTest {
     public void withNoUsableNumberTheEmergencyIconWarns() throws Exception {
         TestSupport.register("K8", "Diesel", "0", "");
         ContactActivity contact = TestSupport.start(ContactActivity.class);
+        contact.findViewById(R.id.call).performClick();
+        assertEquals(contact.getString(R.string.emergency_no_warning), TestSupport.dialogMessage().toString());
+    }
+
+    @Test
+    public void withNoRegistrationYetTheEmergencyIconWarns() throws Exception {
+        ContactActivity contact = contact();
         contact.findViewById(R.id.call).performClick();
         assertEquals(contact.getString(R.string.emergency_no_warning), TestSupport.dialogMessage().toString());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.obnotec.KUV100.Fuel.FuelActivity;
 import com.obnotec.KUV100.Reminder.ReminderActivity;
@@ -68,6 +69,20 @@ public class DashboardTest {
             for (int i = 0; i < expected.length; i++) {
                 assertEquals(c.getColumnName(i), expected[i], c.getString(i));
             }
+        }
+    }
+
+    @Test
+    public void laterStoresTheDefaultVariantAlsoWhenTheRegistrationTableIsEmpty() throws Exception {
+        TestSupport.register("K2", "Petrol");
+        SQLiteDatabase db = TestSupport.openDatabase();
+        db.delete("tblCustomerRegistration", null, null);
+        db.close();
+        fromLauncher();
+        TestSupport.clickDialog(AlertDialog.BUTTON_NEGATIVE);
+        try (Cursor c = TestSupport.openDatabase().rawQuery("select Variant from tblCustomerRegistration", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("S10", c.getString(0));
         }
     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
 
+import com.obnotec.KUV100.activities.CarRotate;
 import com.obnotec.KUV100.activities.Dashboard;
 
 import org.junit.Test;
@@ -21,8 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class EmergencyNumbersTest {
 
     /** Taps the footer's emergency icon and returns the list of numbers it shows. */
-    private static ListView numbers(Dashboard dashboard) {
-        dashboard.findViewById(R.id.callDashboard).performClick();
+    private static ListView numbers(Activity screen) {
+        screen.findViewById(R.id.callDashboard).performClick();
         ListView list = TestSupport.dialog().findViewById(R.id.listPhNo);
         shadowOf(list).populateItems();
         return list;
@@ -30,8 +32,8 @@ public class EmergencyNumbersTest {
 
     @Test
     public void aTappedNumberIsDialledOnceTheCallPermissionIsGranted() throws Exception {
-        // Home and service advisor set, friend unused ("0"): the list shows two numbers.
-        TestSupport.register("K2", "Petrol", "9876543210", "0", "9123456780");
+        // Home and service advisor set, friend unused ("0"), ambulance null: the list shows two numbers.
+        TestSupport.register("K2", "Petrol", "9876543210", "0", "9123456780", null);
         Dashboard dashboard = TestSupport.start(Dashboard.class);
         ListView list = numbers(dashboard);
         assertEquals(2, list.getCount());
@@ -53,6 +55,19 @@ public class EmergencyNumbersTest {
     }
 
     @Test
+    public void onTheCarViewTooATappedNumberIsDialledOnceTheCallPermissionIsGranted() throws Exception {
+        TestSupport.register("K2", "Petrol", "9876543210");
+        CarRotate car = TestSupport.start(CarRotate.class);
+        shadowOf(numbers(car)).performItemClick(0);
+        ShadowActivity.PermissionsRequest request = shadowOf(car).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, TestSupport.started(car).getAction());
+        shadowOf(TestSupport.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        car.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:9876543210", TestSupport.started(car).getDataString());
+    }
+
+    @Test
     public void withThePermissionATapDialsAtOnce() throws Exception {
         TestSupport.register("K2", "Petrol", "9876543210");
         shadowOf(TestSupport.app()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -64,6 +79,14 @@ public class EmergencyNumbersTest {
     @Test
     public void withNoUsableNumberTheWarningShows() throws Exception {
         TestSupport.register("K2", "Petrol", "0", "", "0", "", "0");
+        Dashboard dashboard = TestSupport.start(Dashboard.class);
+        dashboard.findViewById(R.id.callDashboard).performClick();
+        assertEquals(dashboard.getString(R.string.emergency_no_warning), TestSupport.dialogMessage().toString());
+    }
+
+    @Test
+    public void withNoRegistrationYetTheWarningShows() throws Exception {
+        TestSupport.copyDatabase();
         Dashboard dashboard = TestSupport.start(Dashboard.class);
         dashboard.findViewById(R.id.callDashboard).performClick();
         assertEquals(dashboard.getString(R.string.emergency_no_warning), TestSupport.dialogMessage().toString());

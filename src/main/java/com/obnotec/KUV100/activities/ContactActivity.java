@@ -142,44 +142,45 @@ public class ContactActivity extends Activity {
 
                     String qry = "select ServiceAdvisorNo,ServiceAdvisorNo2,ServiceAdvisorNo3,ServiceAdvisorNo4,ServiceAdvisorNo5 from tblCustomerRegistration" ;
                     cursor = myDbHelper.select(qry);
-                    // Only the first row of the table is read. If the table has no rows, or a
-                    // column is NULL, the getString calls below throw, the outer catch logs it,
-                    // and no dialog appears.
-                    cursor.moveToFirst();
+                    // Only the first row of the table is read. With no registration table or no
+                    // row, no number is counted and the warning below appears. A NULL column
+                    // counts as unused.
+                    if (cursor != null && cursor.moveToFirst()) {
 
                     // A column counts only when it is neither empty nor "0". For example, values
                     // "", "A", "0", "B", "" give cursorLenght 2 and arrColumn {1, 3}.
-                    if (cursor.getString(0).length() != 0 && !cursor.getString(0).equals("0"))
+                    if (!cursor.isNull(0) && cursor.getString(0).length() != 0 && !cursor.getString(0).equals("0"))
                     {
                         cursorLenght++;
                         arrColumn[index]=0;
                         index++;
                     }
 
-                    if (cursor.getString(1).length() != 0 && !cursor.getString(1).equals("0"))
+                    if (!cursor.isNull(1) && cursor.getString(1).length() != 0 && !cursor.getString(1).equals("0"))
                     {
                         cursorLenght++;
                         arrColumn[index]=1;
                         index++;
                     }
-                    if (cursor.getString(2).length() != 0 && !cursor.getString(2).equals("0"))
+                    if (!cursor.isNull(2) && cursor.getString(2).length() != 0 && !cursor.getString(2).equals("0"))
                     {
                         cursorLenght++;
                         arrColumn[index]=2;
                         index++;
                     }
 
-                    if (cursor.getString(3).length() != 0 && !cursor.getString(3).equals("0"))
+                    if (!cursor.isNull(3) && cursor.getString(3).length() != 0 && !cursor.getString(3).equals("0"))
                     {
                         cursorLenght++;
                         arrColumn[index]=3;
                         index++;
                     }
-                    if (cursor.getString(4).length() != 0 && !cursor.getString(4).equals("0"))
+                    if (!cursor.isNull(4) && cursor.getString(4).length() != 0 && !cursor.getString(4).equals("0"))
                     {
                         cursorLenght++;
                         arrColumn[index]=4;
                         index++;
+                    }
                     }
 
                     int column=0;
@@ -271,8 +272,10 @@ public class ContactActivity extends Activity {
                 } catch (Exception ex) {
                     Log.i("saz",ex.toString());
                 } finally {
-                    // Runs even when a query or lookup above throws, so the database is closed on
-                    // every path.
+                    // Runs even when a query or lookup above throws, so the cursor and the database
+                    // are closed on every path.
+                    if (cursor != null)
+                        cursor.close();
                     myDbHelper.close();
                 }
 

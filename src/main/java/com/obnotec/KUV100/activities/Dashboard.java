@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
 import android.view.View;
@@ -70,7 +69,7 @@ public class Dashboard extends Activity
     private int globalPosition = 0;
     private String[] temp = null;
     public boolean forExit = false;
-    private String strCustomerVariant;
+    private String strCustomerVariant = "S10";
     private FooterMenu menuObject;
     private boolean statusFlag;
     private boolean splashFlag;
@@ -160,13 +159,13 @@ public class Dashboard extends Activity
 
                     "PRIMARY KEY (Model))";
 
-            myDbHelper.select(qry);
+            myDbHelper.select(qry).close();
 
             String sql = "select Variant from tblCustomerRegistration";
 
             cursor = myDbHelper.select(sql);
-            // With zero rows the loop never runs and strCustomerVariant stays null. The "S10"
-            // default applies only when select returns no cursor.
+            // With zero rows the loop never runs and strCustomerVariant keeps its "S10" default,
+            // as when select returns no cursor.
             if (cursor != null) {
                 // Keeps the Variant of the last row returned.
                 while (cursor.moveToNext()) {
@@ -179,8 +178,10 @@ public class Dashboard extends Activity
             Log.d("dashdev", "e : " + e.getMessage());
             e.printStackTrace();
         } finally {
-            // Runs on both the success and exception paths, so the helper is never left open after
-            // onCreate.
+            // Runs on both the success and exception paths, so the cursor and the helper are never
+            // left open after onCreate.
+            if (cursor != null)
+                cursor.close();
             myDbHelper.close();
         }
 
@@ -286,13 +287,14 @@ public class Dashboard extends Activity
       }
 
     /**
-     * Writes one registration row directly at myPath. It returns false only when insert reports
-     * -1, which happens when the row is rejected, for example a second row with an existing Model.
+     * Writes one registration row directly at myPath. It returns false when insert reports -1,
+     * which happens when the row is rejected, for example a second row with an existing Model, or
+     * when opening, creating or inserting throws.
      */
     protected boolean registerVehicle(String Model, String Variant, String VIN, String Currentkms, String RegNo,
                                       String Country, String ServiceAdvisorNo ,  String PUCExpiry,
                                       String InsuranceExpiry, Boolean chkPUC, Boolean chkInsurance) {
-        long status = 0;
+        long status = -1;
         ContentValues values = new ContentValues();
 
         values.put("Model", Model);
@@ -387,8 +389,9 @@ public class Dashboard extends Activity
     }
 
     private final void focusOnView() {
-        // Posting defers the scroll until after layout, when getWidth() is no longer 0.
-        new Handler().post(new Runnable() {
+        // Posting to the view defers the scroll until after its first layout, when getWidth() is
+        // no longer 0.
+        findViewById(R.id.bottom_strip_main).post(new Runnable() {
             @Override
             public void run() {
                 // Integer division: a 1080 px wide strip scrolls 30 px to the right.

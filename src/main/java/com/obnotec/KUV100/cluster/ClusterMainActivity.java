@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -56,9 +55,9 @@ public class ClusterMainActivity extends Activity {
 	}
 
 	private final void focusOnView() {
-		// Posted rather than run now because the scroll view has not been laid out during
-		// onCreate, and getWidth() would return 0.
-		new Handler().post(new Runnable() {
+		// Posted to the view rather than run now because the scroll view has not been laid out
+		// during onCreate, and getWidth() would return 0 until its first layout.
+		findViewById(R.id.horizantalScroll).post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -123,7 +122,7 @@ public class ClusterMainActivity extends Activity {
 			((TextView) findViewById(R.id.imageView)).setText("KUV100" + " - "
 					+ variantSelectedItem);
 			((TextView) findViewById(R.id.imageView)).setTextColor(getResources().getColor(R.color.white));
-			((TextView) findViewById(R.id.imageView)).setTextAppearance( context, Typeface.BOLD);
+			((TextView) findViewById(R.id.imageView)).setTypeface(null, Typeface.BOLD);
 		}
 		// disable the microdots on the basis of variant
 		if (variantSelectedItem.equalsIgnoreCase("K2")) {

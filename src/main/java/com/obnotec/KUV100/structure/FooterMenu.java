@@ -53,7 +53,8 @@ public class FooterMenu {
 	private String myPath;
 	/**
 	 * The create statement runs first so the Variant select below works on a fresh database. Any
-	 * exception is only logged, and close always runs, even after a failure.
+	 * exception is only logged, and the cursors and the helper are always closed, even after a
+	 * failure.
 	 */
 	public FooterMenu(Activity con) {
 
@@ -63,7 +64,7 @@ public class FooterMenu {
             myDbHelper.openDataBase("OPEN_READWRITE");
             myDbHelper.select("create table if not exists tblCustomerRegistration(Model Text,Variant Text,VIN Text," +
                     "Currentkms Text,RegNo Text,Country Text,ServiceAdvisorNo Number,PUCExpiry Text,InsuranceExpiry Text," +
-                    "NextServiceDate Text,NextServiceKM Number,chkPUC Boolean,chkInsurance Boolean,PRIMARY KEY (Model))");
+                    "NextServiceDate Text,NextServiceKM Number,chkPUC Boolean,chkInsurance Boolean,PRIMARY KEY (Model))").close();
             String sql = "select Variant from tblCustomerRegistration";
             cursor = myDbHelper.select(sql);
             if (cursor != null) {
@@ -80,6 +81,8 @@ public class FooterMenu {
             Log.d("devtag", "e : "+e.getMessage());
             e.printStackTrace();
         }  finally{
+            if (cursor != null)
+                cursor.close();
             myDbHelper.close();
         }
 
@@ -169,26 +172,27 @@ public class FooterMenu {
 					String qry = "select "+ "ServiceAdvisorNo,ServiceAdvisorNo2,ServiceAdvisorNo3," +
 							"ServiceAdvisorNo4,ServiceAdvisorNo5 "+ "from tblCustomerRegistration";
 
-					// With no row, moveToFirst fails and getString throws. A null column makes
-					// length() throw. Either way the outer catch logs it and no dialog appears.
+					// With no registration table or no row, no number is counted and the warning
+					// below appears. A null column counts as unused.
 					cursor = myDbHelper.select(qry);
-					cursor.moveToFirst();
+					if (cursor != null && cursor.moveToFirst()) {
 
 					// collect the indexes of the columns holding a usable number
-					if (cursor.getString(0).length()==0 || cursor.getString(0).equals("0")) {}
+					if (cursor.isNull(0) || cursor.getString(0).length()==0 || cursor.getString(0).equals("0")) {}
 					else {cursorLenght++;iIndexSetValue = 0;arrColumn[iIndexSetValue] = 0;iIndexSetValue++;}
 
-					if (cursor.getString(1).length()==0 || cursor.getString(1).equals("0")) {}
+					if (cursor.isNull(1) || cursor.getString(1).length()==0 || cursor.getString(1).equals("0")) {}
 					else {cursorLenght++;arrColumn[iIndexSetValue] = 1;iIndexSetValue++;}
 
-					if (cursor.getString(2).length()==0 || cursor.getString(2).equals("0")) {}
+					if (cursor.isNull(2) || cursor.getString(2).length()==0 || cursor.getString(2).equals("0")) {}
 					else {cursorLenght++;arrColumn[iIndexSetValue] = 2;iIndexSetValue++;}
 
-					if (cursor.getString(3).length()==0 || cursor.getString(3).equals("0")) {}
+					if (cursor.isNull(3) || cursor.getString(3).length()==0 || cursor.getString(3).equals("0")) {}
 					else {cursorLenght++;arrColumn[iIndexSetValue] = 3;iIndexSetValue++;}
 
-					if (cursor.getString(4).length()==0 || cursor.getString(4).equals("0")) {}
+					if (cursor.isNull(4) || cursor.getString(4).length()==0 || cursor.getString(4).equals("0")) {}
 					else {cursorLenght++;arrColumn[iIndexSetValue] = 4;iIndexSetValue++;}
+					}
 
 					// Example: columns "", "5550", "0", "5551", "" give cursorLenght 2 and
 					// arrColumn {1, 3}. temp is then {"5550", "5551"}, with labels from
@@ -268,8 +272,10 @@ public class FooterMenu {
 				}catch (Exception e){
 					Log.i("applog",e.toString());
 				}finally {
-					// myDbHelper was replaced above, so this closes the helper opened during this
-					// click.
+					// myDbHelper was replaced above, so this closes the cursor and the helper opened
+					// during this click.
+					if (cursor != null)
+						cursor.close();
 					myDbHelper.close();
 				}
 

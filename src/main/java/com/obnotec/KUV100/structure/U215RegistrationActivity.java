@@ -340,12 +340,13 @@ public class U215RegistrationActivity extends Activity implements
 				btnSubmit.setText(R.string.string_register);
 			} else {
 				settingsPageFlag = true;
+				Cursor cursor = null;
 				try {
 					myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 						SQLiteDatabase.OPEN_READWRITE);
 					String strQuery = "select FuelType,Variant,VIN,Currentkms,RegNo,Country,ServiceAdvisorNo,ServiceAdvisorNo2,ServiceAdvisorNo3,ServiceAdvisorNo4,ServiceAdvisorNo5,PUCExpiry,InsuranceExpiry,chkPUC,chkInsurance,NextServiceDate,NextServiceKM from tblCustomerRegistration";
 
-					Cursor cursor = myDataBase.rawQuery(strQuery, null);
+					cursor = myDataBase.rawQuery(strQuery, null);
 
 					if (cursor.moveToNext()) {
 						// Column indexes follow the select list above: 0 is FuelType, 1 is
@@ -452,8 +453,10 @@ public class U215RegistrationActivity extends Activity implements
 				} catch (Exception e) {
 					Log.i("saz", e.toString());
 				} finally {
-					// The database is closed even when loading fails. Fields that were not reached
-					// keep their layout defaults.
+					// The cursor and database are closed even when loading fails. Fields that were
+					// not reached keep their layout defaults.
+					if (cursor != null)
+						cursor.close();
 					myDataBase.close();
 				}
 			}
@@ -564,6 +567,7 @@ public class U215RegistrationActivity extends Activity implements
 									if (tblCheckCursor.moveToFirst()) {
 										rowcount = tblCheckCursor.getInt(0);
 									}
+									tblCheckCursor.close();
 								}
 							} catch (Exception exp) {
 							} finally {
@@ -946,6 +950,7 @@ public class U215RegistrationActivity extends Activity implements
 						strPUCExpiryDate = pucCursor.getString(0);
 
 					}
+					pucCursor.close();
 				}
 			} catch (Exception exp) {
 			} finally {
@@ -993,6 +998,7 @@ public class U215RegistrationActivity extends Activity implements
 					while (insuranceCursor.moveToNext()) {
 						strInsuranceExpiryDate = insuranceCursor.getString(0);
 					}
+					insuranceCursor.close();
 				}
 			} catch (Exception exp) {
 			} finally {
