@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ClusterTest {
 
     /** The cluster as registration leaves it for the variant and fuel type. */
     private static ClusterMainActivity cluster(String variant, String fuelType) {
-        TestSupport.app().getSharedPreferences("PREFERENCE", 0).edit()
+        TestSupport.app().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit()
                 .putString("VariantSelectedItem", variant).putString("VariantFuelType", fuelType).commit();
         return TestSupport.start(ClusterMainActivity.class);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -92,7 +93,7 @@ public class DashboardTest {
         TestSupport.start(Dashboard.class);
         assertNull("no prompt without Splash", TestSupport.dialog());
 
-        TestSupport.app().getSharedPreferences("PREFERENCE", 0).edit().putBoolean("firstrun", false).commit();
+        TestSupport.app().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();
         fromLauncher();
         assertNull("no prompt once registered", TestSupport.dialog());
     }

@@ -186,7 +186,7 @@ public class FuelActivity extends Activity {
 	        // Every child result is forwarded to this screen's caller before anything else, so
 	        // when 2222 closes this screen the caller still receives that code.
 	        setResult(resultCode);
-	        if (resultCode != 0) {
+	        if (resultCode != RESULT_CANCELED) {
 	            if (resultCode == 2222){
 	            	
 	                this.finish();

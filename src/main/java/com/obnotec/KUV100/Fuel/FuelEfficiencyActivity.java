@@ -10,6 +10,7 @@ import android.database.SQLException;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -226,8 +227,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 				
                   TableRow row1 = new TableRow(FuelEfficiencyActivity.this);
 				
-				  // 17 is Gravity.CENTER.
-				  row1.setGravity(17);
+				  row1.setGravity(Gravity.CENTER);
 				
 				  row1.setBackgroundResource(R.drawable.cellshape);
 				 
@@ -237,7 +237,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 				  
 				  date1.setText(DateValidator.ChangeDateFormat(f.getDate(), "YYYYMMDD", "DD/MM/YYYY"));
 				  
-				  date1.setGravity(17);
+				  date1.setGravity(Gravity.CENTER);
 				  
 				  date1.setTextColor(Color.BLACK);
 				  
@@ -247,7 +247,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 				  
 				  price1.setText(f.getPrice());
 				  
-				  price1.setGravity(17);
+				  price1.setGravity(Gravity.CENTER);
 				  
 				  price1.setTextColor(Color.BLACK);
 				  
@@ -258,7 +258,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 				  
 				  km1.setText(f.getKm());
 				  
-				  km1.setGravity(17);
+				  km1.setGravity(Gravity.CENTER);
 				  
 				  km1.setTextColor(Color.BLACK);
 				 
@@ -268,7 +268,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 				  
 				  qty1.setText(f.getQty());
 				  
-				  qty1.setGravity(17);
+				  qty1.setGravity(Gravity.CENTER);
 				  
 				  qty1.setTextColor(Color.BLACK);
 				  
@@ -278,7 +278,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 				  
 				  fuel1.setText(f.getFuelEff());
 				  
-				  fuel1.setGravity(17);
+				  fuel1.setGravity(Gravity.CENTER);
 				  
 				  fuel1.setTextColor(Color.BLACK);
 					
@@ -311,7 +311,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 								"Delete all records" };
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								FuelEfficiencyActivity.this, 2);
+								FuelEfficiencyActivity.this, AlertDialog.THEME_HOLO_DARK);
 				
 				builder.setTitle(str);
 				builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -338,7 +338,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 
 							try {
 								
-								AlertDialog.Builder dialogWarning = new AlertDialog.Builder(FuelEfficiencyActivity.this,2);
+								AlertDialog.Builder dialogWarning = new AlertDialog.Builder(FuelEfficiencyActivity.this, AlertDialog.THEME_HOLO_DARK);
 				
 								dialogWarning.setTitle(R.string.delete_conf);
 								
@@ -389,7 +389,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 
 						} else if (item == 2) {
 
-							AlertDialog.Builder dialogWarning1 = new AlertDialog.Builder(FuelEfficiencyActivity.this, 2);
+							AlertDialog.Builder dialogWarning1 = new AlertDialog.Builder(FuelEfficiencyActivity.this, AlertDialog.THEME_HOLO_DARK);
 							
 							dialogWarning1.setTitle(R.string.delete_conf);
 							
@@ -464,17 +464,17 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 
 			totalCostTxt = (TextView) findViewById(R.id.totalCostTxt);
 			totalCostTxt.setText(strFuelCost);
-			totalCostTxt.setGravity(17);
+			totalCostTxt.setGravity(Gravity.CENTER);
 			totalCostTxt.setTextColor(Color.WHITE);
 			
 			cumEFFTxt = (TextView) findViewById(R.id.cumEffTxt);
 			cumEFFTxt.setText(strCumEff);
-			cumEFFTxt.setGravity(17);
+			cumEFFTxt.setGravity(Gravity.CENTER);
 			cumEFFTxt.setTextColor(Color.WHITE);
 			
 			costKMTxt = (TextView) findViewById(R.id.costKMTxt);
 			costKMTxt.setText(strcostKM);
-			costKMTxt.setGravity(17);
+			costKMTxt.setGravity(Gravity.CENTER);
 			costKMTxt.setTextColor(Color.WHITE);
 
 			}
@@ -527,7 +527,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 	  protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 			setResult(resultCode);
 			
-				if(resultCode != 0){
+				if(resultCode != RESULT_CANCELED){
 					if(resultCode == 2222){
 						finish();
 					}

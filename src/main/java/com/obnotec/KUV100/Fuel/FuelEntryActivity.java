@@ -1100,7 +1100,7 @@ public class FuelEntryActivity extends Activity
 		// Passes the child's result code on to this activity's caller. A code of 2222 also closes
 		// this screen.
 		setResult(resCode);
-		if (resCode == 0)
+		if (resCode == RESULT_CANCELED)
 		{
 
 		}

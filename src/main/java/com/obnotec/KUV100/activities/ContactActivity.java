@@ -380,7 +380,7 @@ public class ContactActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes this activity's result code on to whoever started it.
         super.setResult(resultCode);
-        if(resultCode == 0)
+        if(resultCode == RESULT_CANCELED)
         {
 
         }

@@ -24,8 +24,7 @@ import com.obnotec.KUV100.structure.U215RegistrationActivity;
 public class CheckEngineActivity extends Activity {
 
 	/**
-	 * Every launch from this screen uses 0, including the literal in the malfunction handler, so
-	 * onActivityResult only reacts to the result code.
+	 * Every launch from this screen uses 0, so onActivityResult only reacts to the result code.
 	 */
 	private static int requestCode = 0;
 	// variables globally used
@@ -65,7 +64,7 @@ public class CheckEngineActivity extends Activity {
 				Intent intent = new Intent(CheckEngineActivity.this, EngineMalfunctionActivity.class);		
 				// Stays open as well, so the malfunction screen's result code reaches
 				// onActivityResult.
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, requestCode);
 			}
 		});
 		

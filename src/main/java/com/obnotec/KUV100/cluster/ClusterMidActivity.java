@@ -142,7 +142,7 @@ public class ClusterMidActivity extends Activity {
 							case R.id.item3:
 								
 								Intent intent=new Intent(ClusterMidActivity.this, U215RegistrationActivity.class);
-								startActivityForResult(intent,0);
+								startActivityForResult(intent,requestCode);
 								// This screen finishes right after launching, so the started
 								// screen's result never comes back here.
 								finish();
@@ -152,7 +152,7 @@ public class ClusterMidActivity extends Activity {
 							case R.id.item5:
 								
 								Intent intent1 =new Intent(ClusterMidActivity.this, Dashboard.class);
-								startActivityForResult(intent1,0);
+								startActivityForResult(intent1,requestCode);
 								finish();
 								
 								break;

@@ -41,7 +41,7 @@ public class CoolantTempGuageShowActivity extends Activity {
 		  imageView = (ImageView) findViewById(R.id.img1);
 		  // Reads "VariantFuelType" from the private "PREFERENCE" store. If the key is missing, it
 		  // falls back to "Petrol".
-		  SharedPreferences pref = getSharedPreferences("PREFERENCE", 0);
+		  SharedPreferences pref = getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 		  fuelTypeSelected= pref.getString("VariantFuelType","Petrol");
 		  // The match ignores case. Any stored value other than petrol gets the diesel image.
 		  if(fuelTypeSelected.equalsIgnoreCase("Petrol")){
@@ -98,7 +98,7 @@ public class CoolantTempGuageShowActivity extends Activity {
 			  setResult(resCode); 
 			  switch (reqCode) {
 			  default:
-			    if (resCode == 0)
+			    if (resCode == RESULT_CANCELED)
 			        return;
 			    else if (resCode == 2222)
 			        finish();

@@ -90,7 +90,7 @@ public class DigitalMeter  extends Activity {
 		  setResult(resCode); 
 		  switch (reqCode) {
 		  default:
-		    if (resCode == 0)
+		    if (resCode == RESULT_CANCELED)
 		        return;
 		    else if (resCode == 2222)
 		        finish();

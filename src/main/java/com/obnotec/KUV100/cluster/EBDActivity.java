@@ -97,7 +97,7 @@ public class EBDActivity extends Activity {
 			  setResult(resCode); 
 			  switch (reqCode) {
 			  default:
-			    if (resCode == 0)
+			    if (resCode == RESULT_CANCELED)
 			        return;
 			    else if (resCode == 2222)
 			        finish();

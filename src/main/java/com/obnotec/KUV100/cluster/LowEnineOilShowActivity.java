@@ -168,7 +168,7 @@ public class LowEnineOilShowActivity extends Activity {
 
 		// 0 is RESULT_CANCELED and leaves this screen open. Other codes besides 2222 are passed on
 		// but do not close it.
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 
 		{
 

@@ -157,7 +157,7 @@ public class ParkingBrakeActivity extends Activity {
 		setResult(resultCode);
 
 		// 0 (RESULT_CANCELED) keeps the screen open, as do any codes other than 2222.
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 
 		{
 

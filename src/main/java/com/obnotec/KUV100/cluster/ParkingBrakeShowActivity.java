@@ -147,7 +147,7 @@ public class ParkingBrakeShowActivity extends Activity {
 		setResult(resultCode);
 
 		// A result of 0 (RESULT_CANCELED) leaves this screen open, and only 2222 closes it.
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 
 		{
 

@@ -154,7 +154,7 @@ public class WaterInFuelActivity extends Activity {
 
 		// 0 (RESULT_CANCELED) does nothing, and codes other than 2222 are passed on without
 		// closing.
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 
 		{
 

@@ -133,7 +133,7 @@ public class WaterInFuelShowActivity extends Activity {
 		setResult(resultCode);
 
 		// 0 (RESULT_CANCELED) leaves this screen open, and only 2222 closes it.
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 
 		{
 

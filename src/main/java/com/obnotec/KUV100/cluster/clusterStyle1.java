@@ -262,7 +262,7 @@ public class clusterStyle1 extends Activity {
 		// A result of 0, or any code other than 2222, keeps this screen open. The result code has
 		// already been passed to this screen's caller either way, so 2222 can close a whole chain
 		// of screens that handle results the same way.
-		if (resCode == 0) {
+		if (resCode == RESULT_CANCELED) {
 		} else if (resCode == 2222) {
 			finish();
 		}

@@ -237,7 +237,7 @@ public class FooterMenu {
 										globalPosition = position;
 										String[] permissionList = {Manifest.permission.CALL_PHONE};
 										Log.i("applog", "permission not granted");
-										ActivityCompat.requestPermissions(mContext, permissionList, 1);
+										ActivityCompat.requestPermissions(mContext, permissionList, PHONE_LIST_CALL);
 									} else{
 										Intent serviceNoCall = new Intent(Intent.ACTION_CALL);
 										serviceNoCall.setData(Uri.parse("tel:" + temp[position]));
@@ -318,7 +318,7 @@ public class FooterMenu {
 				if (ActivityCompat.checkSelfPermission(mContext.getApplicationContext(),Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED ) {
 					String[] permissionList = {Manifest.permission.CALL_PHONE};
 					Log.i("applog", "permission not granted");
-					ActivityCompat.requestPermissions(mContext, permissionList, 0);
+					ActivityCompat.requestPermissions(mContext, permissionList, RSA_CALL);
 				}else{
 					Intent serviceNoCall = new Intent(Intent.ACTION_CALL);
 					serviceNoCall.setData(Uri.parse("tel:18000000001"));
@@ -333,7 +333,7 @@ public class FooterMenu {
 				if (ActivityCompat.checkSelfPermission(mContext.getApplicationContext(),Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED ) {
 					String[] permissionList = {Manifest.permission.CALL_PHONE};
 					Log.i("applog", "permission not granted");
-					ActivityCompat.requestPermissions(mContext, permissionList, 0);
+					ActivityCompat.requestPermissions(mContext, permissionList, RSA_CALL);
 				}else{
 					Intent serviceNoCall = new Intent(Intent.ACTION_CALL);
 					serviceNoCall.setData(Uri.parse("tel:18000000002"));

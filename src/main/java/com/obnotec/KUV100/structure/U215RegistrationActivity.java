@@ -470,40 +470,40 @@ public class U215RegistrationActivity extends Activity implements
 					// the minimum of 10 characters.
 					if (etRegistrationNo.getText().toString().equals("")) {
 						Toast.makeText(getApplicationContext(),
-								"Please fill all the mandatory fields", 0)
+								"Please fill all the mandatory fields", Toast.LENGTH_SHORT)
 								.show();
 					} else if (!etServiceAdvisorNo.getText().toString()
 							.equals("")
 							&& etServiceAdvisorNo.getText().length() < 10) {
 						Toast.makeText(getApplicationContext(),
-								"Home number should be of 10 to 13 digits ", 0)
+								"Home number should be of 10 to 13 digits ", Toast.LENGTH_SHORT)
 								.show();
 					} else if (!etServiceAdvisorNo2.getText().toString()
 							.equals("")
 							&& etServiceAdvisorNo2.getText().length() < 10) {
 						Toast.makeText(getApplicationContext(),
 								"Friend's number should be of 10 to 13 digits ",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (!etServiceAdvisorNo3.getText().toString()
 							.equals("")
 							&& etServiceAdvisorNo3.getText().length() < 10) {
 						Toast.makeText(
 								getApplicationContext(),
 								"Service Advisor number should be of 10 to 13 digits ",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (!etServiceAdvisorNo4.getText().toString()
 							.equals("")
 							&& etServiceAdvisorNo4.getText().length() < 10) {
 						Toast.makeText(
 								getApplicationContext(),
 								"Ambulance number should be of 10 to 13 digits ",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (!etServiceAdvisorNo5.getText().toString()
 							.equals("")
 							&& etServiceAdvisorNo5.getText().length() < 10) {
 						Toast.makeText(getApplicationContext(),
 								"Hospital number should be of 10 to 13 digits ",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (!settingsPageFlag
 							&& (settingsPageFlag
 									|| strSpnVariantSelectedItem == null
@@ -633,7 +633,7 @@ public class U215RegistrationActivity extends Activity implements
 								} else {
 									Toast.makeText(
 											U215RegistrationActivity.this,
-											"Retry Update", 0).show();
+											"Retry Update", Toast.LENGTH_SHORT).show();
 								}
 							} else {
 
@@ -689,7 +689,7 @@ public class U215RegistrationActivity extends Activity implements
 								} else {
 									Toast.makeText(
 											U215RegistrationActivity.this,
-											"Retry Registration", 0).show();
+											"Retry Registration", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -1138,7 +1138,7 @@ public class U215RegistrationActivity extends Activity implements
 		}
 
 		if (status == 1) {
-			Toast.makeText(U215RegistrationActivity.this, "Records updated", 0)
+			Toast.makeText(U215RegistrationActivity.this, "Records updated", Toast.LENGTH_SHORT)
 					.show();
 			return true;
 		} else
