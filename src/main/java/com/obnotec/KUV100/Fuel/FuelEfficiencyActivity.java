@@ -62,7 +62,7 @@ private double costKM, firstCost;
 private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
   private int mainId = 0 ;
   
-  private String[] str1 = null;
+  private String[] whereArgs = null;
   
   private DataBaseHelper myDbHelper = null;
   private boolean serviceFlag = false;
@@ -299,11 +299,11 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 					@Override
 					public boolean onLongClick(final View v) {
 					
-						// mainId and str1 are fields, so the dialog actions below use the row
+						// mainId and whereArgs are fields, so the dialog actions below use the row
 						// long-pressed most recently.
 						mainId = v.getId(); 
 						
-						str1 = new String[] { Integer.toString(mainId)};
+						whereArgs = new String[] { Integer.toString(mainId)};
 					
 						String str = v.getContentDescription().toString();
 					
@@ -359,7 +359,7 @@ private double prevKm = 0.0, totalQty   = 0.00, fuelEff = 0.00;
 												} catch (SQLException sqle) {
 												}
 												
-												myDbHelper.delete("TMFuelEntry", "id=?", str1);
+												myDbHelper.delete("TMFuelEntry", "id=?", whereArgs);
 												// getServiceParameters opens the database again
 												// and closes it when done.
 												myDbHelper.close();

@@ -242,10 +242,10 @@ public class ServiceLogicActivity extends Activity {
 	/**
 	 * Midnight copy in the default time zone, so the time of day never adds a partial day.
 	 */
-	private static Calendar getDatePart(Date startDate2) {
+	private static Calendar getDatePart(Date date) {
 		
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(startDate2);
+		cal.setTime(date);
 
 		cal.set(Calendar.HOUR_OF_DAY, 0); // set hour to midnight
 		cal.set(Calendar.MINUTE, 0); // set minute in hour

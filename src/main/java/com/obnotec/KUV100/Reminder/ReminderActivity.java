@@ -364,23 +364,23 @@ private static int requestCode=0;
 			   // they held before.
 			   if(cursor.moveToNext()){
 				   etPUCExpiry.setEnabled(true);
-				   String t1 = cursor.getString(0);
+				   String pucExpiry = cursor.getString(0);
 				   // Stored as yyyyMMdd, shown as dd/MM/yyyy
-				   if(!t1.equals("")){
-					   t1 = t1.substring(6,8)+"/"+t1.substring(4,6)+"/"+t1.substring(0,4);
+				   if(!pucExpiry.equals("")){
+					   pucExpiry = pucExpiry.substring(6,8)+"/"+pucExpiry.substring(4,6)+"/"+pucExpiry.substring(0,4);
 				   }
 					  
-				   etPUCExpiry.setText(t1);
+				   etPUCExpiry.setText(pucExpiry);
 				   etInsuranceExpiry.setEnabled(true);
 				   etNextServiceDate.setEnabled(true);
 				   etNextServiceKm.setEnabled(true);
 				   
-				   String t2 = cursor.getString(1);
-				   Log.i("saz",t2);
-				 	if(!t2.equals("")){
-					   t2 = t2.substring(6,8)+"/"+t2.substring(4,6)+"/"+t2.substring(0,4);
+				   String insuranceExpiry = cursor.getString(1);
+				   Log.i("saz",insuranceExpiry);
+				 	if(!insuranceExpiry.equals("")){
+					   insuranceExpiry = insuranceExpiry.substring(6,8)+"/"+insuranceExpiry.substring(4,6)+"/"+insuranceExpiry.substring(0,4);
 				   }
-				   etInsuranceExpiry.setText(t2);
+				   etInsuranceExpiry.setText(insuranceExpiry);
 				   etNextServiceDate.setText("Date: "+cursor.getString(2));
 				   etNextServiceKm.setText("KMs: "+cursor.getString(3));
 				  

@@ -50,10 +50,10 @@ public class CheckEngineActivity extends Activity {
 		call.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
-			Intent intent44 = new Intent(CheckEngineActivity.this, ContactActivity.class);
+			Intent intent = new Intent(CheckEngineActivity.this, ContactActivity.class);
 			// Unlike the menu actions, this keeps the screen open, so a 2222 result from the
 			// contact screen closes it through onActivityResult.
-			startActivityForResult(intent44, requestCode);
+			startActivityForResult(intent, requestCode);
 			}
 		});
 		

@@ -20,7 +20,7 @@ import com.obnotec.KUV100.activities.ContactActivity;
  */
 @SuppressWarnings("unused")
 public class DigitalMeter  extends Activity {
-	private TextView ebd1 = null;
+	private TextView show = null;
 	private TextView call =null;
 	String cus_var;
 	private static int requestCode = 0;
@@ -44,10 +44,10 @@ public class DigitalMeter  extends Activity {
 				// Without extras cus_var stays null, and a null "CUSVAR" is passed on.
 				if(getIntent().getExtras() != null) {
 					cus_var = getIntent().getExtras().getString("Variant"); }
-				ebd1 = (TextView) findViewById(R.id.button1);
+				show = (TextView) findViewById(R.id.button1);
 				
-				ebd1 = (TextView) findViewById(R.id.button1);
-				 ebd1.setOnClickListener(new OnClickListener() {
+				show = (TextView) findViewById(R.id.button1);
+				 show.setOnClickListener(new OnClickListener() {
 				 public void onClick(View v) {
 				 Intent intent = new Intent(DigitalMeter.this,CoolantTempGuageShowActivity.class);
 				   Bundle b= new Bundle();

@@ -23,7 +23,7 @@ import com.obnotec.KUV100.structure.U215RegistrationActivity;
  */
 @SuppressWarnings("unused")
 public class EngineImmActivity extends Activity {
-	private TextView call = null;
+	private TextView malfunction = null;
 	private static int requestCode = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +45,9 @@ public class EngineImmActivity extends Activity {
 			
 			});
 		/*******malfunction_button*******/
-				        call = (TextView) findViewById(R.id.malfunction_button);
-					    // The field named call holds the malfunction_button view here. It opens
-					    // EngineMalfunctionActivity, not the contact screen.
-					    call.setOnClickListener(new OnClickListener() {
+				        malfunction = (TextView) findViewById(R.id.malfunction_button);
+					    // It opens EngineMalfunctionActivity, not the contact screen.
+					    malfunction.setOnClickListener(new OnClickListener() {
 			         @Override
 			          public void onClick(View arg0) {
 					     Intent intent = new Intent(EngineImmActivity.this,EngineMalfunctionActivity.class);

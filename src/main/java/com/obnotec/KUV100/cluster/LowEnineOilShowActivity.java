@@ -42,7 +42,7 @@ public class LowEnineOilShowActivity extends Activity {
 		this.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 
-		final ImageView btnDashboard = (ImageView) findViewById(R.id.buttons);
+		final ImageView btnBack = (ImageView) findViewById(R.id.buttons);
 
 		if (getIntent().equals(null)) {
 

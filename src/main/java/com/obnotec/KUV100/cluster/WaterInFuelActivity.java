@@ -42,9 +42,9 @@ public class WaterInFuelActivity extends Activity {
 		this.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 
-		final ImageView btnDashboard = (ImageView) findViewById(R.id.buttons);
+		final ImageView btnBack = (ImageView) findViewById(R.id.buttons);
 
-		btnDashboard.setOnClickListener(new View.OnClickListener() {
+		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -120,7 +120,7 @@ public class U215RegistrationActivity extends Activity implements
 	DatePickerDialog datePickerDialog;
 	DatePickerDialog datePickerDialog2;
 
-	public DialogInterface.OnCancelListener getmDateSetListener = new DialogInterface.OnCancelListener() {
+	public DialogInterface.OnCancelListener mDateCancelListener = new DialogInterface.OnCancelListener() {
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
@@ -133,7 +133,7 @@ public class U215RegistrationActivity extends Activity implements
 
 		}
 	};
-	public DialogInterface.OnCancelListener getmDateSetListener2 = new DialogInterface.OnCancelListener() {
+	public DialogInterface.OnCancelListener mDateCancelListener2 = new DialogInterface.OnCancelListener() {
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
@@ -352,10 +352,10 @@ public class U215RegistrationActivity extends Activity implements
 						// Column indexes follow the select list above: 0 is FuelType, 1 is
 						// Variant, and so on. A stored value missing from the adapter makes
 						// getPosition return -1.
-						String myString3 = cursor.getString(1).toString();
+						String variant = cursor.getString(1).toString();
 						ArrayAdapter<String> myAdap = (ArrayAdapter<String>) spnVariant
 								.getAdapter();
-						int spinnerPosition = myAdap.getPosition(myString3);
+						int spinnerPosition = myAdap.getPosition(variant);
 						spnVariant.setSelection(spinnerPosition);
 
 						String fueltype = cursor.getString(0).toString();
@@ -822,7 +822,7 @@ public class U215RegistrationActivity extends Activity implements
 		case DATE_DIALOG_ID:
 			datePickerDialog = new DatePickerDialog(this, mDateSetListener,
 					mYear, mMonth, mDay);
-			datePickerDialog.setOnCancelListener(getmDateSetListener);
+			datePickerDialog.setOnCancelListener(mDateCancelListener);
 			// One second before now keeps today selectable. Earlier days cannot be picked.
 			datePickerDialog.getDatePicker().setMinDate(
 					System.currentTimeMillis() - 1000);
@@ -833,7 +833,7 @@ public class U215RegistrationActivity extends Activity implements
 			datePickerDialog2 = new DatePickerDialog(this, mDateSetListener2,
 					mYear, mMonth, mDay);
 
-			datePickerDialog2.setOnCancelListener(getmDateSetListener2);
+			datePickerDialog2.setOnCancelListener(mDateCancelListener2);
 			datePickerDialog2.getDatePicker().setMinDate(
 					System.currentTimeMillis() - 1000);
 			return datePickerDialog2;
