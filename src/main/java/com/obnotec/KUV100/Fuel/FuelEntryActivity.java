@@ -180,7 +180,7 @@ public class FuelEntryActivity extends Activity
 				editYear1 = Integer.parseInt(editDate.substring(0, 4));
 				editMonth1 = Integer.parseInt(editDate.substring(4, 6)) - 1;
 				editDay1 = Integer.parseInt(editDate.substring(6, 8));
-				etDateRegister1 = editDate.toString();
+				etDateRegister1 = editDate;
 
 				if (editMonth1 < 9 && editDay1 < 10)
 				{
@@ -363,7 +363,7 @@ public class FuelEntryActivity extends Activity
 								editYear = Integer.parseInt(editDate.substring(6, 10));
 								editMonth = Integer.parseInt(editDate.substring(3, 5)) - 1;
 								editDay = Integer.parseInt(editDate.substring(0, 2));
-								etDateRegister = editDate.toString();
+								etDateRegister = editDate;
 
 								if (editMonth < 9 && editDay < 10)
 								{

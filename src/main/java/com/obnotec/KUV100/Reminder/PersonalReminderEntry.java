@@ -219,7 +219,7 @@ public class PersonalReminderEntry extends Activity {
             @Override
             public void onClick(View arg0) {
                 if (etSubject.getText()
-                        .toString().toString().equals(""))
+                        .toString().equals(""))
                 {
                     PersonalReminderEntry.this.alertDialog
                             .setTitle("Enter Subject");
@@ -652,10 +652,10 @@ public class PersonalReminderEntry extends Activity {
         ContentValues values = new ContentValues();
         Log.i("Date ", "Isssss :" + datevar);
 
-        values.put("datevar", datevar.trim().toString());
-        values.put("timevar", timevar.trim().toString());
-        values.put("Subject", Subject.trim().toString());
-        values.put("Note", Note.trim().toString());
+        values.put("datevar", datevar.trim());
+        values.put("timevar", timevar.trim());
+        values.put("Subject", Subject.trim());
+        values.put("Note", Note.trim());
 
 
             // The database is opened and closed on every call, using myPath. myPath is set at the

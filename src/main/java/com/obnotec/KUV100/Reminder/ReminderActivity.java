@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -63,7 +62,7 @@ public class ReminderActivity extends Activity {
 	private int mMonth=8;
 	private int mDay=20;
 	private boolean flag =false;
-	private int flag22 = 0;
+	private int legendFlag = 0;
 private ImageView twiImage;
 private EditText etCurrentKms;
 private Button btnSubmit;
@@ -345,10 +344,9 @@ private static int requestCode=0;
 			// gone.
 			if(!visibilityFlag){
 				Log.i("saz","visible");
-			Context ctx = getApplicationContext();
             // Builds the path to the app's default databases directory from the parent of the
             // files directory.
-            String myPath = ctx.getFilesDir().getParentFile().getPath() + "/databases/TUV300.db";
+            String myPath = getApplicationContext().getFilesDir().getParentFile().getPath() + "/databases/TUV300.db";
 		    
 			
 			llReminderList.setVisibility(View.VISIBLE);
@@ -523,8 +521,8 @@ private static int requestCode=0;
      */
     void displayTable(){
     	
-		// The C/R legend appears only when flag22 is 1. Otherwise the bottom message is emptied.
-		if(flag22==1){
+		// The C/R legend appears only when legendFlag is 1. Otherwise the bottom message is emptied.
+		if(legendFlag==1){
 			
 			txtBottomMsg.setText("*C = Clean;  R = Replace.\n*These are the basic minimum parts to be replaced in this service.Actual replacement may vary according to condition of the vehicle at the time of service.");
 			txtBottomMsg.setTextColor(getResources().getColor(R.color.white));

@@ -122,10 +122,9 @@ public class CarRotate extends Activity {
 
 				case RSA_CALL:
 
-					Intent callIntent = null;
 					// ACTION_CALL places the call without user confirmation and needs the
 					// CALL_PHONE permission, so it is started only after the grant.
-					callIntent = new Intent(Intent.ACTION_CALL);
+					Intent callIntent = new Intent(Intent.ACTION_CALL);
 					callIntent.setData(Uri.parse("tel:" + "18001027006"));
 					startActivityForResult(callIntent, requestCode);
 

@@ -433,12 +433,12 @@ public class U215RegistrationActivity extends Activity implements
 
 						// The chk columns are written from Boolean values, which SQLite stores as
 						// 1 or 0. Only "1" counts as checked.
-						if (cursor.getString(13).toString().equals("1"))
+						if (cursor.getString(13).equals("1"))
 							chkPUCExpiryDate.setChecked(true);
 						else
 							chkPUCExpiryDate.setChecked(false);
 
-						if (cursor.getString(14).toString().equals("1"))
+						if (cursor.getString(14).equals("1"))
 							chkInsuranceExpiryDate.setChecked(true);
 						else
 							chkInsuranceExpiryDate.setChecked(false);
