@@ -46,7 +46,7 @@ public class EngineImmActivity extends Activity {
 			});
 		/*******malfunction_button*******/
 				        malfunction = (TextView) findViewById(R.id.malfunction_button);
-					    // It opens EngineMalfunctionActivity, not the contact screen.
+					    // Opens EngineMalfunctionActivity.
 					    malfunction.setOnClickListener(new OnClickListener() {
 			         @Override
 			          public void onClick(View arg0) {
